@@ -1,0 +1,5 @@
+package solnetia.core;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

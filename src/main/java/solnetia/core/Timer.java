@@ -1,0 +1,66 @@
+package solnetia.core;
+
+/**
+ * Shared countdown that closes the activity after delay seconds.
+ */
+public class Timer implements Runnable
+{
+    private Thread thread;
+    private int delay;
+    private SolneTiaActivity activity;    
+    int time = 0;
+    
+    private static Timer instance = null;
+    
+    /**
+     * Every call replaces the activity and delay on the single shared instance.
+     */
+    public static Timer instance(SolneTiaActivity activity, int delay)
+    {
+        if(instance == null)
+            instance = new Timer();
+            
+        instance.activity = activity;            
+        instance.delay = delay;            
+            
+        return instance;
+    }
+    
+    private Timer()
+    {
+    }
+    
+    // Counts down the delay in seconds and closes the activity unless stopped
+    public void run()
+    {
+        try
+        {
+            time = 0;
+            while(time < delay)
+            {
+                Thread.sleep(1000);
+                time++;
+            }
+            // stop() does not wake the sleeping loop; it clears thread so this check skips finish.
+            // With delay 5 the activity closes about 5 seconds after start.
+            if(thread != null)
+                activity.finish();
+        }
+        catch (Exception e) 
+        {   
+        }
+    }
+
+    public void start()
+    {
+        time = 0;
+        thread = new Thread(this);
+        thread.start();
+    }
+
+    public void stop()
+    {
+        time = 0;
+        thread = null;
+    }
+}
