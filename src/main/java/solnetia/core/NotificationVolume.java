@@ -40,8 +40,8 @@ public class NotificationVolume
 	};
 	
 	/**
-	 * Each click flips the local flag, the icon, the controller's setRingerVibrate and the saved
-	 * profile value together.
+	 * Each click flips the local flag, the icon, the controller's setNotificationVibrate and the
+	 * saved profile value together.
 	 */
 	OnClickListener notificationVibrateButtonListener = new OnClickListener()
 	{
@@ -51,14 +51,14 @@ public class NotificationVolume
 			{
 				notificationVibrate = true;
 				notificationVibrateButton.setImageResource(R.drawable.vib_on);
-				VolumeController.instance().setRingerVibrate(true);
+				VolumeController.instance().setNotificationVibrate(true);
 				activity.saveNotificationVibrate(true);
 			}
 			else
 			{
 				notificationVibrate = false;
 				notificationVibrateButton.setImageResource(R.drawable.vib_off);
-				VolumeController.instance().setRingerVibrate(false);
+				VolumeController.instance().setNotificationVibrate(false);
 				activity.saveNotificationVibrate(false);
 			}
 		}

@@ -6,8 +6,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.media.AudioManager;
+import android.net.Uri;
 
 import java.lang.reflect.Field;
 
@@ -16,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Each test starts as a new process would: the app's static singletons are cleared first, since
@@ -69,5 +76,39 @@ public abstract class AppTest
 	{
 		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
 		return n == null ? null : n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+	}
+
+	/** Gives the device its part: one ringtone, "Chime", in the media store, that a player can play. */
+	protected Uri giveRingtone()
+	{
+		Robolectric.setupContentProvider(MediaStore.class, "media");
+		Uri tone = Uri.parse("content://media/internal/audio/media/7");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, tone), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		return tone;
+	}
+
+	public static class MediaStore extends ContentProvider
+	{
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order)
+		{
+			MatrixCursor rows = new MatrixCursor(new String[] { "_id", "title" });
+			rows.addRow(new Object[] { 7, "Chime" });
+			return rows;
+		}
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	/** An AudioManager that keeps the vibrate settings, which Robolectric's answers 0 for. */
+	static class VibrateSettings extends AudioManager
+	{
+		final int[] settings = new int[2];
+
+		VibrateSettings(Context context) { super(context); }
+		public int getVibrateSetting(int type) { return settings[type]; }
+		public void setVibrateSetting(int type, int setting) { settings[type] = setting; }
 	}
 }
