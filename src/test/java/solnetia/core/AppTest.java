@@ -65,7 +65,7 @@ public abstract class AppTest
 		return Robolectric.buildActivity(SolneTiaActivity.class).setup().get();
 	}
 
-	/** Builds the activity that from last started, with the intent it was started with. */
+	/** Builds the activity that from started last, with the intent it was started with. */
 	protected <T extends Activity> T open(Activity from, Class<T> type)
 	{
 		return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
