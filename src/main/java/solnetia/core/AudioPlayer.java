@@ -31,8 +31,8 @@ public class AudioPlayer implements Runnable
 
 	public void start()
 	{
-		// stop() clears the thread, so the next start() builds a new one.
-		if (thread == null)
+		// stop() clears the thread, and a finished thread cannot start again, so both get a new one.
+		if (thread == null || thread.getState() == Thread.State.TERMINATED)
 		{
 			thread = new Thread(this);	
 		}

@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Scanner;
 import java.util.StringTokenizer;
 
 /**
@@ -203,8 +204,8 @@ public class ProfileManager {
 	/**
 	 * Tokens must arrive in the order getData writes them. All parsing sits in one try, so the
 	 * first missing or unparsable token stops reading. Fields already assigned keep the file's
-	 * values and the rest keep the constructor defaults. StringTokenizer skips empty fields, so an
-	 * empty value shifts every later one.
+	 * values and the rest keep the constructor defaults. The Scanner keeps empty fields, and the
+	 * texts come back decoded from getData's encoding.
 	 */
 	public void initialize(String data) {
 		if (data != null) {
@@ -219,31 +220,31 @@ public class ProfileManager {
 				for (int i = 0; i < 5; i++) {
 
 					String element = elements.nextToken();
-					StringTokenizer st = new StringTokenizer(element, ",");
+					Scanner st = new Scanner(element).useDelimiter(",");
 					volumePresets[i].ringerVolume = Integer.valueOf(st
-							.nextToken());
+							.next());
 					volumePresets[i].notificationVolume = Integer.valueOf(st
-							.nextToken());
+							.next());
 					volumePresets[i].systemVolume = Integer.valueOf(st
-							.nextToken());
+							.next());
 					volumePresets[i].inCallVolume = Integer.valueOf(st
-							.nextToken());
+							.next());
 					volumePresets[i].alarmVolume = Integer.valueOf(st
-							.nextToken());
+							.next());
 					volumePresets[i].mediaVolume = Integer.valueOf(st
-							.nextToken());
+							.next());
 					volumePresets[i].ringerVibrate = Boolean.valueOf(st
-							.nextToken());
+							.next());
 					volumePresets[i].notificationVibrate = Boolean.valueOf(st
-							.nextToken());
-					volumePresets[i].profileName = st.nextToken();
-					volumePresets[i].ringtoneUri = parseUri(st.nextToken());
-					volumePresets[i].ringtoneName = st.nextToken();
-					volumePresets[i].notificationUri = parseUri(st.nextToken());
-					volumePresets[i].notificationName = st.nextToken();
-					volumePresets[i].alarmUri = parseUri(st.nextToken());
-					volumePresets[i].alarmName = st.nextToken();
-					volumePresets[i].taskbarIconIndex = Integer.valueOf(st.nextToken());
+							.next());
+					volumePresets[i].profileName = Uri.decode(st.next());
+					volumePresets[i].ringtoneUri = parseUri(st.next());
+					volumePresets[i].ringtoneName = Uri.decode(st.next());
+					volumePresets[i].notificationUri = parseUri(st.next());
+					volumePresets[i].notificationName = Uri.decode(st.next());
+					volumePresets[i].alarmUri = parseUri(st.next());
+					volumePresets[i].alarmName = Uri.decode(st.next());
+					volumePresets[i].taskbarIconIndex = Integer.valueOf(st.next());
 				}
 				// The stored index is taken as is, with no range check.
 				activeProfile = Integer.valueOf(elements.nextToken());
@@ -259,7 +260,8 @@ public class ProfileManager {
 	private Uri parseUri(String uriString) {
 		Uri uri = null;
 		try {
-			uri = Uri.parse(uriString);
+			if (!uriString.equals("null"))
+				uri = Uri.parse(uriString);
 		} catch(Exception e) {};
 		return uri;
 	}
@@ -268,7 +270,8 @@ public class ProfileManager {
 	 * The layout is a version token, then five presets of sixteen comma-separated fields, then the
 	 * active index, the theme and three flags, each followed by "|". For example, the default
 	 * Quiet preset starts "2,2,2,5,2,5,false,false,Quiet," and ends with its icon index 2. A null
-	 * URI is written as the text "null".
+	 * URI is written as the text "null", which parseUri reads back as null. The names are
+	 * encoded, so a comma or bar in them does not split a field.
 	 */
 	public String getData() {
 		// This token is read back and ignored by initialize.
@@ -283,13 +286,13 @@ public class ProfileManager {
 			data = data + preset.mediaVolume + ",";
 			data = data + preset.ringerVibrate + ",";
 			data = data + preset.notificationVibrate + ",";
-			data = data + preset.profileName + ",";
+			data = data + Uri.encode(preset.profileName) + ",";
 			data = data + preset.ringtoneUri + ",";
-			data = data + preset.ringtoneName + ",";
+			data = data + Uri.encode(preset.ringtoneName) + ",";
 			data = data + preset.notificationUri + ",";
-			data = data + preset.notificationName + ",";
+			data = data + Uri.encode(preset.notificationName) + ",";
 			data = data + preset.alarmUri + ",";
-			data = data + preset.alarmName + ",";
+			data = data + Uri.encode(preset.alarmName) + ",";
 			data = data + preset.taskbarIconIndex;
 			data = data + "|";
 		}
@@ -302,13 +305,13 @@ public class ProfileManager {
 	}
 
 	/**
-	 * Returns null when the file is missing or unreadable. The String keeps all 2000 buffer bytes,
-	 * so unused zero bytes trail after the final "|", where initialize never reads.
+	 * Returns null when the file is missing or unreadable. The buffer takes the whole file.
 	 */
 	private String loadPresets() {
 		String data = null;
 		try {
-			byte[] buffer = new byte[2000];
+			byte[] buffer = new byte[(int) activity.getFileStreamPath(
+					"VolumeSelectorPresets").length()];
 			FileInputStream fis = activity
 					.openFileInput("VolumeSelectorPresets");
 			fis.read(buffer);

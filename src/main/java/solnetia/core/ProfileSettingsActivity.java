@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -250,7 +251,7 @@ public class ProfileSettingsActivity extends Activity {
 			imageView.setLayoutParams(new Gallery.LayoutParams(100, 100));
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			imageView.setBackgroundResource(mGalleryItemBackground);
-			imageView.setBackgroundColor(android.R.color.transparent);
+			imageView.setBackgroundColor(Color.TRANSPARENT);
 			return imageView;
 		}
 	}

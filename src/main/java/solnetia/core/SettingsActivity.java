@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -224,7 +225,7 @@ public class SettingsActivity extends Activity
             imageView.setLayoutParams(new Gallery.LayoutParams(238, 176));
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             imageView.setBackgroundResource(mGalleryItemBackground);
-            imageView.setBackgroundColor(android.R.color.transparent);
+            imageView.setBackgroundColor(Color.TRANSPARENT);
 
             return imageView;
         }

@@ -41,9 +41,10 @@ public class Timer implements Runnable
                 Thread.sleep(1000);
                 time++;
             }
-            // stop() does not wake the sleeping loop; it clears thread so this check skips finish.
-            // With delay 5 the activity closes about 5 seconds after start.
-            if(thread != null)
+            // stop() interrupts the sleep, so a stopped loop ends in the catch, and a thread that
+            // start() has replaced skips finish. With delay 5 the activity closes about 5 seconds
+            // after start.
+            if(thread == Thread.currentThread())
                 activity.finish();
         }
         catch (Exception e) 
@@ -53,7 +54,7 @@ public class Timer implements Runnable
 
     public void start()
     {
-        time = 0;
+        stop();
         thread = new Thread(this);
         thread.start();
     }
@@ -61,6 +62,8 @@ public class Timer implements Runnable
     public void stop()
     {
         time = 0;
+        if(thread != null)
+            thread.interrupt();
         thread = null;
     }
 }

@@ -15,6 +15,8 @@ import android.media.AudioManager;
 import android.net.Uri;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -33,6 +35,8 @@ public abstract class AppTest
 {
 	protected Application app;
 	protected AudioManager audio;
+	/** The cleared singletons stay held, so that no finalizer (ProfileManager saves in one) runs in a later test. */
+	private static final List<Object> old = new ArrayList<Object>();
 
 	@Before
 	public void newProcess() throws Exception
@@ -57,6 +61,7 @@ public abstract class AppTest
 	{
 		Field f = c.getDeclaredField(name);
 		f.setAccessible(true);
+		old.add(f.get(null));
 		f.set(null, null);
 	}
 

@@ -132,6 +132,15 @@ public class PresetsTest extends AppTest
 	}
 
 	@Test
+	public void aPlayerStartsAgainAfterItsPreviewEnded() throws Exception
+	{
+		AudioPlayer player = new AudioPlayer(presets);
+		player.start();
+		Thread.sleep(300);
+		player.start();
+	}
+
+	@Test
 	public void tapOnTheTitlePlaysTheRingtoneAndVibrates() throws Exception
 	{
 		giveRingtone();

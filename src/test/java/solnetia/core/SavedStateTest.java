@@ -28,7 +28,9 @@ public class SavedStateTest extends AppTest
 		ActivityController<SolneTiaActivity> first = Robolectric.buildActivity(SolneTiaActivity.class).setup();
 		((SeekBar) first.get().findViewById(R.id.SettingsSelectorSeekBar)).setProgress(4);
 		ProfileManager profiles = ProfileManager.instance();
-		profiles.changeProfileNameFor(3, "Work");
+		profiles.changeProfileNameFor(3, "Work, home | late");
+		profiles.changeProfileNameFor(1, "");
+		profiles.changeProfileNameFor(0, "Night".repeat(400));
 		profiles.setRingtoneFor(3, tone);
 		profiles.setProfileIconIndexFor(3, 9);
 		profiles.setNotificationsEnabled(false);
@@ -41,7 +43,10 @@ public class SavedStateTest extends AppTest
 		clearStatics();
 		SolneTiaActivity main = startMain();
 		profiles = ProfileManager.instance();
-		assertEquals("Work", ((TextView) main.findViewById(R.id.Profile4TextView)).getText().toString());
+		assertEquals("Work, home | late", ((TextView) main.findViewById(R.id.Profile4TextView)).getText().toString());
+		assertEquals("", profiles.getProfileNameFor(1));
+		assertEquals(2000, profiles.getProfileNameFor(0).length());
+		assertNull(profiles.getProfileFor(2).ringtoneUri);
 		assertEquals(4, ((SeekBar) main.findViewById(R.id.SettingsSelectorSeekBar)).getProgress());
 		assertEquals(tone, profiles.getProfileFor(3).ringtoneUri);
 		assertEquals("Chime", profiles.getProfileFor(3).ringtoneName);
@@ -101,7 +106,9 @@ public class SavedStateTest extends AppTest
 		Timer.instance(kept, 1).start();
 		Timer.instance(kept, 1).stop();
 		SolneTiaActivity closed = startMain();
-		Timer.instance(closed, 1).start();
+		Timer.instance(closed, 2).start();
+		Thread.sleep(1500);
+		assertFalse(closed.isFinishing());
 
 		long end = System.currentTimeMillis() + 3000;
 		while (!closed.isFinishing() && System.currentTimeMillis() < end)
