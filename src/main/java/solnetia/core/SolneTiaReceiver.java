@@ -37,14 +37,14 @@ public class SolneTiaReceiver extends BroadcastReceiver
 		}
 	}
 	
-	private void setTaskTray( int icon )
+	private void setTaskTray( int profile )
 	{
 		boolean notifications = ProfileManager.instance().getNotificationsEnabled();
 		if( notifications )
 		{
-			int index = ProfileManager.instance().getProfileIconFor( icon );
-			CharSequence profileName = ProfileManager.instance().getProfileNameFor( icon );
-			Notification notification = new Notification( index, profileName, System.currentTimeMillis() );
+			int icon = ProfileManager.instance().getProfileIconFor( profile );
+			CharSequence profileName = ProfileManager.instance().getProfileNameFor( profile );
+			Notification notification = new Notification( icon, profileName, System.currentTimeMillis() );
 			String TITLE = "Volume Rocker";
 			String MESSAGE =  profileName + " Preset Currently Selected";
 			notification.setLatestEventInfo(context, TITLE, MESSAGE, pendingIntent );
