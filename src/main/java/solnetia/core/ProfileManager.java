@@ -275,7 +275,7 @@ public class ProfileManager {
 	 */
 	public String getData() {
 		// This token is read back and ignored by initialize.
-		String data = "10508|";
+		String data = SolneTiaActivity.version + "|";
 		for (int i = 0; i < 5; i++) {
 			VolumePresets preset = volumePresets[i];
 			data = data + preset.ringerVolume + ",";
