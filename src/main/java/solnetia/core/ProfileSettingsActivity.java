@@ -217,10 +217,9 @@ public class ProfileSettingsActivity extends Activity {
 
 		public ImageAdapter(Context c) {
 			context = c;
-			// The background comes from index 0 of IconSelectorGallery, or 0 if the attribute is
-			// unset.
+			// The background comes from IconSelectorGallery, or 0 if the attribute is unset.
 			TypedArray attr = context.obtainStyledAttributes(R.styleable.IconSelectorGallery);
-			mGalleryItemBackground = attr.getResourceId(0, 0);
+			mGalleryItemBackground = attr.getResourceId(R.styleable.IconSelectorGallery_android_galleryItemBackground, 0);
 			attr.recycle();
 		}
 
