@@ -157,14 +157,14 @@ public class ProfileSettingsActivity extends Activity {
 		});
 		gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View v,
+					int position, long id) {
 				if (position >= 0 && position < ProfileManager.icons.length) {
 					iconIndex = position;
 				}
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 
