@@ -23,7 +23,7 @@ public class AudioPlayer implements Runnable
 		this.activity = activity;
 	}
 	
-	public void start(int type)
+	public void start(int profileIndex)
 	{
 		this.start();
 	}
@@ -53,12 +53,8 @@ public class AudioPlayer implements Runnable
 	{
 		try
 		{
-			Uri type = null;
-			if (type == null)
-			{
-				type = RingtoneManager.getValidRingtoneUri(activity);
-			}
-			audioSource = RingtoneManager.getRingtone(activity, type);
+			Uri ringtoneUri = RingtoneManager.getValidRingtoneUri(activity);
+			audioSource = RingtoneManager.getRingtone(activity, ringtoneUri);
 			audioSource.play();
 
 			if (RingerVolume.instance().getVibrate())

@@ -173,9 +173,7 @@ public class SettingsActivity extends Activity
      */
     private void launchPromotion()
     {
-        Intent goToMarket = null;
-
-        goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://search?q=%22Sample%20Studio%22"));
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://search?q=%22Sample%20Studio%22"));
         startActivity(goToMarket);
     }
     
