@@ -262,7 +262,7 @@ public class ProfileManager {
 		try {
 			if (!uriString.equals("null"))
 				uri = Uri.parse(uriString);
-		} catch(Exception e) {};
+		} catch(Exception e) {}
 		return uri;
 	}
 
@@ -319,7 +319,6 @@ public class ProfileManager {
 			data = new String(buffer);
 		} catch (Exception e) {
 		}
-		;
 		return data;
 	}
 
